@@ -7,6 +7,7 @@ import com.lanvenor.model.SMSHistoryModel;
 import com.lanvenor.model.SMSModel;
 
 import java.io.IOException;
+import java.util.Timer;
 
 import javax.microedition.io.Connector;
 import javax.microedition.lcdui.Display;
@@ -47,7 +48,8 @@ public class SMSender implements Runnable
 		// The id must be read before the record is deleted, since it maps the message to its timer
 		// entry.
 		Integer id = new Integer(new SMSDao().getSMSId(sms));
-		Defines.getSmsTimers().remove(id);
+		Timer timer = (Timer) Defines.getSmsTimers().remove(id);
+		if (timer != null) timer.cancel();
 		
 		// Save to history
 		SMSHistoryModel smsHistory = new SMSHistoryModel(sms);

@@ -30,9 +30,7 @@ public class HelpForm extends Form implements CommandListener {
         scheduleSMS = new StringItem("Schedule SMS", "You can schedule SMS by selecting 'Schedules MSGs.' from main menu \n\n" +
                 "Choose 'Option' ->'New'\n\n" +
                 "Pick a time and date, a recipient and a message then press 'Save'.\n\n\n");
-        // The concatenation has no space between "to" and "Edit", so the two words run together on
-        // screen.
-        edit = new StringItem("Edit SMS", "Select 'Schedules MSGs.' from Main Menu select a SMS to" +
+        edit = new StringItem("Edit SMS", "Select 'Schedules MSGs.' from Main Menu select a SMS to " +
                 "Edit .Modify SMS data then press 'Save'.\n\n" +
                 "You can also press 'Send Now' if you change your mind and want to send it immediately.\n\n" +
                 "Or can also Delete the message from the Editing view screen.\n\n\n");

@@ -149,7 +149,7 @@ public class SMSHistoryModel implements Persistable, __Persistable {
 		return stream.toByteArray();
 	}
 
-	public void __delete() throws Exception {
+	public void __delete() {
 	}
 
 	public Object __getIndexValue(String indexName) {

@@ -147,7 +147,7 @@ public class SMSModel implements Persistable, __Persistable {
 		return stream.toByteArray();
 	}
 
-	public void __delete() throws Exception {
+	public void __delete() {
 	}
 
 	public Object __getIndexValue(String indexName) {

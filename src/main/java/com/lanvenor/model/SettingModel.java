@@ -88,7 +88,7 @@ public class SettingModel implements Persistable, __Persistable{
 		return stream.toByteArray();
 	}
 
-	public void __delete() throws Exception {
+	public void __delete() {
 	}
 
 	public Object __getIndexValue(String indexName) {
