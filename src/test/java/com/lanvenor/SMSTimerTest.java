@@ -82,10 +82,16 @@ public class SMSTimerTest {
 	public void job01StartShowsMenuAndRestoresStoredTimers() throws Exception {
 		MenuList menu = screen(MenuList.class);
 		assertEquals("Scheduled MSGs.|History|Settings|Help|About", rows(menu));
-		new SMSDao().save(new SMSModel("Stored", "before start", "5550001", in(500)));
+		add("Resumed", "5550002", "once", 800);
+		// The phone calls startApp again when it resumes the MIDlet after pauseApp.
 		midlet().startApp();
 		handled(1);
-		assertEquals("sms://5550001 before start", sent());
+		Thread.sleep(500);
+		assertEquals("sms://5550002 once", sent());
+		new SMSDao().save(new SMSModel("Stored", "before start", "5550001", in(500)));
+		restart();
+		handled(2);
+		assertEquals("sms://5550002 once|sms://5550001 before start", sent());
 	}
 
 	@Test
@@ -232,14 +238,14 @@ public class SMSTimerTest {
 		setSending("OFF");
 		assertEquals("1", new SettingService().getSetting(Constants.Settings.Key.SEND_FLAG));
 		Defines.setSendFlag(Constants.Settings.sendFlagValues.ON);
-		midlet().startApp();
+		restart();
 		assertEquals(Constants.Settings.sendFlagValues.OFF, Defines.getSendFlag());
 		add("Held", "5551234", "wait", 100);
 		Thread.sleep(600);
 		assertEquals("", sent());
 		assertEquals(1, new SMSDao().loadAll().size());
 		setSending("ON");
-		midlet().startApp();
+		restart();
 		handled(1);
 		assertEquals("sms://5551234 wait", sent());
 	}
@@ -277,6 +283,12 @@ public class SMSTimerTest {
 
 	private static SMSTimer midlet() {
 		return (SMSTimer) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Starts the MIDlet as after Exit, when the phone begins with no timers from before. */
+	private static void restart() {
+		Defines.setSmsTimers(null);
+		midlet().startApp();
 	}
 
 	private static Display display() {

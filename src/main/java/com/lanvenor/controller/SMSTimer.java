@@ -16,17 +16,22 @@ import net.sourceforge.floggy.persistence.ObjectSet;
 import net.sourceforge.floggy.persistence.PersistableManager;
 
 /**
- * Entry point: restores pending timers from storage, then shows the menu.
+ * Entry point: shows the menu and, on the first start, restores pending timers from storage.
  */
 public class SMSTimer extends MIDlet
 {
 	public void startApp()
 	{
-		// Must precede initStoredSMSTimers, which writes into the table that init creates.
-		Defines.init();
-		initStoredSMSTimers();
 		MenuList menu =  new MenuList(this);
+		// Set before the timers, since a message already due is sent at once and returns to it.
 		Defines.setMenu(menu);
+		// On resume after pauseApp the timers of the first start are still running.
+		if (Defines.getSmsTimers() == null)
+		{
+			// Must precede initStoredSMSTimers, which writes into the table that init creates.
+			Defines.init();
+			initStoredSMSTimers();
+		}
 		Display.getDisplay(this).setCurrent(menu);
 	}
 

@@ -83,12 +83,12 @@ public class SMSListForm extends List implements CommandListener {
             // Cancels every timer after deleting records, so no removed message can still be sent.
             new SMSDao().deleteAll();
             Timer timer;
-            // Timers are cancelled but their entries stay in the table.
             Enumeration keysEnum = Defines.getSmsTimers().keys();
             while (keysEnum.hasMoreElements()) {
                 timer = (Timer) Defines.getSmsTimers().get(keysEnum.nextElement());
                 timer.cancel();
             }
+            Defines.getSmsTimers().clear();
             loadSMSList();
             Display.getDisplay(getMidlet()).setCurrent(this);
         } else if (c == no) {
