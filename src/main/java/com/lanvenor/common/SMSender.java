@@ -34,7 +34,7 @@ public class SMSender implements Runnable
 			smsconn = (MessageConnection) Connector.open(address);
 
 			TextMessage txtmessage = (TextMessage) smsconn
-					.newMessage("text");
+					.newMessage(MessageConnection.TEXT_MESSAGE);
 			txtmessage.setAddress(address);
 			txtmessage.setPayloadText(sms.getMsg());
 

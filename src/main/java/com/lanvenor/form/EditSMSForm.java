@@ -1,5 +1,6 @@
 package com.lanvenor.form;
 
+import com.lanvenor.common.Constants;
 import com.lanvenor.common.Defines;
 import com.lanvenor.common.SMSTimerTask;
 import com.lanvenor.common.Util;
@@ -127,7 +128,7 @@ public class EditSMSForm extends Form implements CommandListener {
             Defines.getSmsTimers().put(SMSID, SMSTimer);
 
             //alert the user if the sending option is OFF
-            if (Defines.getSendFlag() == 1) {
+            if (Defines.getSendFlag() == Constants.Settings.sendFlagValues.OFF) {
                 Util.alertInfo("", "Send MSGs. is switched OFF ", this, midlet);
             }
         }

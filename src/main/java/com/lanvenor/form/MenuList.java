@@ -1,5 +1,6 @@
 package com.lanvenor.form;
 
+import com.lanvenor.common.Constants;
 import com.lanvenor.common.Defines;
 import com.lanvenor.dao.SMSDao;
 import com.lanvenor.model.SMSModel;
@@ -79,7 +80,7 @@ public class MenuList extends List implements CommandListener {
         } else if (c == exit) {
             // With sending on, a push alarm is registered before exit so the platform can relaunch
             // the app for the next message.
-            if (Defines.getSendFlag() == 0)
+            if (Defines.getSendFlag() == Constants.Settings.sendFlagValues.ON)
                 setRecentSMSAlarm();
             getMidlet().notifyDestroyed();
             // Runs after notifyDestroyed, so it may have no effect once the app is ending.

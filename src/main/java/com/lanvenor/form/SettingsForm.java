@@ -1,5 +1,6 @@
 package com.lanvenor.form;
 
+import com.lanvenor.common.Constants;
 import com.lanvenor.common.Defines;
 import com.lanvenor.service.SettingService;
 
@@ -39,7 +40,7 @@ class SettingsForm extends Form implements CommandListener {
 
     public void commandAction(Command c, Displayable d) {
         if (c == save) {
-            new SettingService().saveSetting("sendFlag", String.valueOf(sendFlag.getSelectedIndex()));
+            new SettingService().saveSetting(Constants.Settings.Key.SEND_FLAG, String.valueOf(sendFlag.getSelectedIndex()));
             // Reloads the config so the in-memory flag matches the value just saved.
             Defines.loadConfig();
             Display.getDisplay(parentForm.getMidlet()).setCurrent(parentForm);
