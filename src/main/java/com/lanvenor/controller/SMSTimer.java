@@ -47,9 +47,7 @@ public class SMSTimer extends MIDlet
 	{
 		try 
 		{
-			PersistableManager pm;
-			pm = PersistableManager.getInstance();
-			pm.shutdown();
+			PersistableManager.getInstance().shutdown();
 		} catch (FloggyException ex) {
 			ex.printStackTrace();
 		}

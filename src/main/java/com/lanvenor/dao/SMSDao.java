@@ -77,12 +77,8 @@ public class SMSDao
 	 */
 	public int getSMSId(SMSModel sms)
 	{
-		int id = -1;
-		
 		PersistableManager pm = PersistableManager.getInstance();
-		id = pm.getId(sms);
-		
-		return id;
+		return pm.getId(sms);
 	}
 	/**
 	 * Returns the record id, or -1 if saving fails.

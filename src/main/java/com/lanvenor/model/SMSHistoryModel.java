@@ -134,7 +134,6 @@ public class SMSHistoryModel implements Persistable, __Persistable {
 		// expects.
 		if (flag) {
 			stream.writeInt(1);
-			int index = 0;
 		} else {
 			stream.writeInt(0);
 		}

@@ -133,7 +133,6 @@ public class SMSModel implements Persistable, __Persistable {
 		// Leading flag int, 1 or 0, precedes the fields; the read side expects exactly 4 bytes.
 		if (flag) {
 			stream.writeInt(1);
-			int index = 0;
 		} else {
 			stream.writeInt(0);
 		}

@@ -78,7 +78,6 @@ public class SettingModel implements Persistable, __Persistable{
 		// Flag int first, always 4 bytes, so the reader can skip it with a fixed count.
 		if (flag) {
 			stream.writeInt(1);
-			int index = 0;
 		} else {
 			stream.writeInt(0);
 		}
