@@ -113,19 +113,19 @@ public class EditSMSForm extends Form implements CommandListener {
             Display.getDisplay(parent.getMidlet()).setCurrent(this);
         } else if (c == sendNow) {
             //retrieve SMSID from DB
-            Integer SMSID = new Integer(new SMSDao().getSMSId(sms));
+            Integer smsId = new Integer(new SMSDao().getSMSId(sms));
 
             //get SMS timer corresponding to this SMSID
-            Timer SMSTimer = (Timer) Defines.getSmsTimers().get(SMSID);
+            Timer smsTimer = (Timer) Defines.getSmsTimers().get(smsId);
 
             //schedule a one shot timer
-            if (SMSTimer != null) {
+            if (smsTimer != null) {
                 // Runs on the message's existing timer with the current model, not the edited
                 // field values; if no timer is registered nothing is sent.
-                SMSTimer.schedule(new SMSTimerTask(sms), new Date());
+                smsTimer.schedule(new SMSTimerTask(sms), new Date());
             }
             // When no timer was found this stores null under the id.
-            Defines.getSmsTimers().put(SMSID, SMSTimer);
+            Defines.getSmsTimers().put(smsId, smsTimer);
 
             //alert the user if the sending option is OFF
             if (Defines.getSendFlag() == Constants.Settings.sendFlagValues.OFF) {
