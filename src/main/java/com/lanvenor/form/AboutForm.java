@@ -31,7 +31,7 @@ public class AboutForm extends Form implements CommandListener {
         this.setCommandListener(this);
     }
 
-    public void commandAction(Command c, javax.microedition.lcdui.Displayable d) {
+    public void commandAction(Command c, Displayable d) {
         if (c == back) {
             // Returns to the existing menu instance rather than a new one, so its selection is
             // kept.

@@ -55,7 +55,7 @@ public class HelpForm extends Form implements CommandListener {
 
     }
 
-    public void commandAction(Command c, javax.microedition.lcdui.Displayable d) {
+    public void commandAction(Command c, Displayable d) {
         if (c == back) {
             Display.getDisplay(parentForm.getMidlet()).setCurrent(parentForm);
         }

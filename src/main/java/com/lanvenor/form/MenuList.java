@@ -56,7 +56,7 @@ public class MenuList extends List implements CommandListener {
         setCommandListener(this);
     }
 
-    public void commandAction(Command c, javax.microedition.lcdui.Displayable d) {
+    public void commandAction(Command c, Displayable d) {
         if (c == List.SELECT_COMMAND) {
             switch (getSelectedIndex()) {
                 case 0:

@@ -56,7 +56,7 @@ public class SMSHistoryListForm extends List implements CommandListener {
         loadSMSList();
     }
 
-    public void commandAction(Command c, javax.microedition.lcdui.Displayable d) {
+    public void commandAction(Command c, Displayable d) {
         if (c == List.SELECT_COMMAND) {
             // The lookup relies on list row i and table key i being filled together in
             // loadSMSList.
